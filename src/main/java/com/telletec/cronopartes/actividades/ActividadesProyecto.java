@@ -1,0 +1,15 @@
+package com.telletec.cronopartes.actividades;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Activity with no layout or behaviour beyond the base onCreate.
+ */
+public class ActividadesProyecto extends AppCompatActivity{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
