@@ -145,9 +145,10 @@ public class ServicioCronometro extends Service implements Constantes {
             // cancel(true) interrupts the worker thread, so its sleep throws and the loop ends.
             cronometro.cancel(true);
         }
-        // The final save runs after the timer stops, so the end time is this moment. Nothing is
-        // saved if no task was started.
-        actualizarTarea(tarea);
+        // The final save runs after the timer stops, so the end time is this moment. The task is
+        // read again so that a description edited meanwhile is kept. Nothing is saved if no task
+        // was started.
+        actualizarTarea(tarea == null ? null : tareaBD.getTarea(tarea.getId()));
         NotificationManager notMan = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notMan.cancel(ID_NOTIFICACION);
     }
