@@ -3,6 +3,7 @@ package com.telletec.cronopartes;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,5 +52,11 @@ public class Arranque {
             filas.add(((TextView) fila.findViewById(idTexto)).getText().toString());
         }
         return filas;
+    }
+
+    /** A long press on a row of the list, then a choice of the operations dialog that it opens. */
+    public static void pulsacionLarga(ListView lista, int posicion, int opcion) {
+        lista.getOnItemLongClickListener().onItemLongClick(lista, null, posicion, lista.getItemIdAtPosition(posicion));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, opcion, opcion);
     }
 }

@@ -1,6 +1,7 @@
 package com.telletec.cronopartes.actividades;
 
 import static com.telletec.cronopartes.Arranque.filas;
+import static com.telletec.cronopartes.Arranque.pulsacionLarga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class CronoTaskTest {
@@ -42,11 +40,6 @@ public class CronoTaskTest {
         pantalla = (CronoTask) Arranque.lanzar();
         lista = pantalla.findViewById(R.id.listViewProyectos);
         tareaBD = new TareaBD(pantalla);
-    }
-
-    private void pulsacionLarga(int posicion, int opcion) {
-        lista.getOnItemLongClickListener().onItemLongClick(lista, null, posicion, lista.getItemIdAtPosition(posicion));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, opcion, opcion);
     }
 
     /** Fills the project editor that the main screen started, saves with Guardar or leaves with Cancelar. */
@@ -77,7 +70,7 @@ public class CronoTaskTest {
 
     @Test
     public void editaUnProyecto() {
-        pulsacionLarga(1, 0);
+        pulsacionLarga(lista, 1, 0);
         editar("Proyecto renombrado", R.id.accion_guardar);
 
         assertEquals(Arrays.asList("Proyecto 1", "Proyecto renombrado"), filas(lista, android.R.id.text1));
@@ -85,7 +78,7 @@ public class CronoTaskTest {
 
     @Test
     public void cierraUnProyecto() {
-        pulsacionLarga(0, 1);
+        pulsacionLarga(lista, 0, 1);
 
         assertEquals(Arrays.asList("Proyecto 2"), filas(lista, android.R.id.text1));
         Cursor cerrados = tareaBD.getProyectosEnEstado(Proyecto.Estado.CERRADO);
@@ -97,7 +90,7 @@ public class CronoTaskTest {
     public void borraUnProyectoConSusActividadesYTareas() {
         Tarea tarea = tareaBD.crearTareaNueva(tareaBD.getActividad(1));
 
-        pulsacionLarga(0, 2);
+        pulsacionLarga(lista, 0, 2);
 
         assertEquals(Arrays.asList("Proyecto 2"), filas(lista, android.R.id.text1));
         assertNull(tareaBD.getProyecto(1));

@@ -1,6 +1,7 @@
 package com.telletec.cronopartes.actividades;
 
 import static com.telletec.cronopartes.Arranque.filas;
+import static com.telletec.cronopartes.Arranque.pulsacionLarga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -43,11 +42,6 @@ public class ListadoActividadesTest {
         pantalla = Robolectric.buildActivity(ListadoActividades.class, intent).setup().get();
         lista = pantalla.findViewById(R.id.listViewActividades);
         tareaBD = new TareaBD(pantalla);
-    }
-
-    private void pulsacionLarga(int posicion, int opcion) {
-        lista.getOnItemLongClickListener().onItemLongClick(lista, null, posicion, lista.getItemIdAtPosition(posicion));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, opcion, opcion);
     }
 
     /** Names the activity in the editor that the list started, saves it and returns to the list. */
@@ -71,7 +65,7 @@ public class ListadoActividadesTest {
 
     @Test
     public void editaUnaActividad() {
-        pulsacionLarga(0, 0);
+        pulsacionLarga(lista, 0, 0);
         guardarEnEditor("Llamadas urgentes");
 
         assertEquals(Arrays.asList("Llamadas urgentes", "Desplazamientos"), filas(lista, R.id.titulo_actividad));
@@ -79,7 +73,7 @@ public class ListadoActividadesTest {
 
     @Test
     public void cierraUnaActividad() {
-        pulsacionLarga(0, 1);
+        pulsacionLarga(lista, 0, 1);
 
         assertEquals(Arrays.asList("Desplazamientos"), filas(lista, R.id.titulo_actividad));
         assertNotNull(tareaBD.getActividad(1));
@@ -90,7 +84,7 @@ public class ListadoActividadesTest {
         Tarea deLlamadas = tareaBD.crearTareaNueva(tareaBD.getActividad(1));
         Tarea deDesplazamientos = tareaBD.crearTareaNueva(tareaBD.getActividad(2));
 
-        pulsacionLarga(0, 2);
+        pulsacionLarga(lista, 0, 2);
 
         assertEquals(Arrays.asList("Desplazamientos"), filas(lista, R.id.titulo_actividad));
         assertNull(tareaBD.getActividad(1));

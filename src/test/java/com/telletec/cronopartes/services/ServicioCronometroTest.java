@@ -22,6 +22,7 @@ import com.telletec.cronopartes.bd.TareaBD;
 import com.telletec.cronopartes.constantes.Constantes;
 import com.telletec.cronopartes.data.Tarea;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class ServicioCronometroTest {
 
         Intent pedido = shadowOf(app).getNextStartedService();
         servicio = Robolectric.buildService(ServicioCronometro.class, pedido).create().startCommand(0, 1);
+    }
+
+    /** Ends the timer's thread, which would otherwise outlive the test. */
+    @After
+    public void detener() {
+        servicio.destroy();
     }
 
     private Notification notificacion() {
