@@ -104,6 +104,13 @@ public class InformeDiario extends AppCompatActivity implements DatePickerDialog
         actualizaLista(cal.getTime());
     }
 
+    @Override
+    protected void onDestroy() {
+        // changeCursor closes the cursor the list still holds.
+        adaptador.changeCursor(null);
+        super.onDestroy();
+    }
+
     public void actualizaLista(Date fecha) {
         ListView listView = (ListView) findViewById(R.id.listViewInformeDiario);
         AdaptadorInformeDiario adaptador = (AdaptadorInformeDiario) listView.getAdapter();

@@ -100,6 +100,13 @@ public class ListadoActividades extends AppCompatActivity
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        // changeCursor closes the cursor the list still holds.
+        adaptador.changeCursor(null);
+        super.onDestroy();
+    }
+
     public void actualizaLista() {
         ListView listView = (ListView) findViewById(R.id.listViewActividades);
         AdaptadorCursorActividades adaptador = (AdaptadorCursorActividades) listView.getAdapter();

@@ -182,7 +182,7 @@ public class TareaBD extends SQLiteOpenHelper implements Constantes {
         insertValues.put("nombre", proyecto.getNombre());
         insertValues.put("descripcion", proyecto.getDescripcion());
         insertValues.put("encargado", proyecto.getResponsable());
-        insertValues.put("estado", Proyecto.Estado.ABIERTO.toString());
+        insertValues.put("estado", proyecto.getEstado().toString());
         insertValues.put("notas", proyecto.getNotas());
 
         if (proyecto.getId() == null) {
@@ -299,7 +299,7 @@ public class TareaBD extends SQLiteOpenHelper implements Constantes {
         insertValues.put("id_proyecto", actividad.getIdProyecto());
         insertValues.put("descripcion", actividad.getDescripcion());
         insertValues.put("desctareadefecto", actividad.getDescripcionDefecto());
-        insertValues.put("estado", Actividad.Estado.ABIERTO.toString());
+        insertValues.put("estado", actividad.getEstado().toString());
         insertValues.put("notas", actividad.getNotas());
 
         database = getWritableDatabase();

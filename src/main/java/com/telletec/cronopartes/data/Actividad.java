@@ -13,7 +13,7 @@ public class Actividad {
     protected String descripcion;
     protected String descripcionDefecto;
     protected String notas;
-    protected Estado estado;
+    protected Estado estado = Estado.ABIERTO;
 
     public Long getId() {
         return id;
@@ -64,6 +64,10 @@ public class Actividad {
 
     public void setNotas(String notas) {
         this.notas = notas;
+    }
+
+    public Estado getEstado() {
+        return estado;
     }
 
     public void setEstado(Estado estado) {

@@ -12,7 +12,7 @@ public class Proyecto {
     protected String descripcion;
     protected String responsable;
     protected String notas;
-    protected Estado estado;
+    protected Estado estado = Estado.ABIERTO;
 
     public Long getId() {
         return id;
@@ -52,6 +52,10 @@ public class Proyecto {
 
     public void setNotas(String notas) {
         this.notas = notas;
+    }
+
+    public Estado getEstado() {
+        return estado;
     }
 
     public void setEstado(Estado estado) {

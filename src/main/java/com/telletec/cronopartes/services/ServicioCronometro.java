@@ -88,8 +88,8 @@ public class ServicioCronometro extends Service implements Constantes {
         // Reads tarea, so tarea must be set before this is called.
         editorIntent.putExtra("id", tarea.getId());
 
-        // The shown time is set 3 600 000 ms (one hour) after now. FLAG_CANCEL_CURRENT replaces
-        // any earlier cancel broadcast made with request code 0.
+        // The shown time is now, when the task starts. FLAG_CANCEL_CURRENT replaces any earlier
+        // cancel broadcast made with request code 0.
         NotificationCompat.Builder notifc =
                 new NotificationCompat.Builder(this)
                         .setContentTitle(getResources().getString(R.string.chronometer))
@@ -109,7 +109,7 @@ public class ServicioCronometro extends Service implements Constantes {
                         .setLargeIcon(BitmapFactory.decodeResource(
                                 getResources(),
                                 R.mipmap.ic_launcher))
-                        .setWhen(System.currentTimeMillis() + 3600000)
+                        .setWhen(System.currentTimeMillis())
                         .addAction(
                                 android.R.drawable.ic_menu_edit,
                                 getResources().getString(R.string.actividad_label_descripcion),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
 
+import com.telletec.cronopartes.data.Actividad;
 import com.telletec.cronopartes.data.Proyecto;
 import com.telletec.cronopartes.data.Tarea;
 
@@ -49,6 +50,21 @@ public class TareaBDTest {
         actividades.moveToNext();
         assertEquals("Desarrollos a medida", actividades.getString(actividades.getColumnIndex("nombre")));
         assertEquals(2, actividades.getCount());
+    }
+
+    @Test
+    public void guardarMantieneCerradosProyectosYActividades() {
+        tareaBD.cerrarProyecto(1);
+        tareaBD.cerrarActividad(3);
+        Proyecto proyecto = tareaBD.getProyecto(1);
+        proyecto.setNombre("Editado");
+        tareaBD.guardar(proyecto);
+        Actividad actividad = tareaBD.getActividad(3);
+        actividad.setNombre("Editada");
+        tareaBD.guardar(actividad);
+
+        assertEquals(1, tareaBD.getProyectosEnEstado(Proyecto.Estado.CERRADO).getCount());
+        assertEquals(1, tareaBD.getActividadesAbiertas(tareaBD.getProyecto(2)).getCount());
     }
 
     @Test
