@@ -83,9 +83,9 @@ public class ListadoActividades extends AppCompatActivity
                 i.putExtra("id_proyecto", proyecto.getId());
                 i.putExtra("proyecto", proyecto.getNombre());
             
-                // onActivityResult checks request code 2 to reload the list. The editor's result
-                // code is not checked, so cancelling also reloads.
-                startActivityForResult(i, 2);
+                // onActivityResult checks request code EDITOR_ACTIVIDADES to reload the list. The
+                // editor's result code is not checked, so cancelling also reloads.
+                startActivityForResult(i, EDITOR_ACTIVIDADES);
             }
         });
     }
@@ -95,7 +95,7 @@ public class ListadoActividades extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         
         // Reloads on any result code, including cancel.
-        if (2 == requestCode) {
+        if (EDITOR_ACTIVIDADES == requestCode) {
             actualizaLista();
         }
     }
@@ -147,7 +147,7 @@ public class ListadoActividades extends AppCompatActivity
                                 i.putExtra("id_proyecto", proyecto.getId());
                                 i.putExtra("proyecto", proyecto.getNombre());
         
-                                startActivityForResult(i, 2);
+                                startActivityForResult(i, EDITOR_ACTIVIDADES);
                             } else if (selected == 1) {
                                 /* Marcar como completada */
                                 TareaBD tareaBD = new TareaBD(ListadoActividades.this.getBaseContext());
