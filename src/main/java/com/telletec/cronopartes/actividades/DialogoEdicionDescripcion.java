@@ -30,7 +30,7 @@ public class DialogoEdicionDescripcion extends Activity {
         tareaBD = new TareaBD(this);
         tarea = tareaBD.getTarea(idTarea);
 
-        editText = (EditText)findViewById(R.id.tarea_editor_descripcion);
+        editText = findViewById(R.id.tarea_editor_descripcion);
 
         editText.setText(tarea.getDescripcion());
     }

@@ -53,7 +53,7 @@ public class InformeDiario extends AppCompatActivity implements DatePickerDialog
     }
 
     protected void installListeners() {
-        ListView listView = (ListView) findViewById(R.id.listViewInformeDiario);
+        ListView listView = findViewById(R.id.listViewInformeDiario);
         listView.setAdapter(adaptador);
     }
 
@@ -112,7 +112,7 @@ public class InformeDiario extends AppCompatActivity implements DatePickerDialog
     }
 
     public void actualizaLista(Date fecha) {
-        ListView listView = (ListView) findViewById(R.id.listViewInformeDiario);
+        ListView listView = findViewById(R.id.listViewInformeDiario);
         AdaptadorInformeDiario adaptador = (AdaptadorInformeDiario) listView.getAdapter();
         // changeCursor closes the previous cursor, so each new date does not leave the old query
         // open.
@@ -141,10 +141,10 @@ public class InformeDiario extends AppCompatActivity implements DatePickerDialog
 
         @Override
         public void bindView(View vista, Context contexto, Cursor c) {
-            tituloView = (TextView) vista.findViewById(R.id.inf_diario_titulo);
-            subtituloView = (TextView) vista.findViewById(R.id.inf_diario_subtitulo);
-            tareaView = (TextView) vista.findViewById(R.id.inf_diario_tarea);
-            tiempoView = (TextView) vista.findViewById(R.id.inf_diario_tiempo);
+            tituloView = vista.findViewById(R.id.inf_diario_titulo);
+            subtituloView = vista.findViewById(R.id.inf_diario_subtitulo);
+            tareaView = vista.findViewById(R.id.inf_diario_tarea);
+            tiempoView = vista.findViewById(R.id.inf_diario_tiempo);
 
             tituloView.setText(c.getString(c.getColumnIndex("nombre")));
             subtituloView.setText(c.getString(c.getColumnIndex("desc_actividad")));

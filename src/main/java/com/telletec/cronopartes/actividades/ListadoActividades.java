@@ -68,13 +68,13 @@ public class ListadoActividades extends AppCompatActivity
      * Metodo que instala los listeners necesarios en los componentes de la Activity
      */
     protected void installListeners() {
-        ListView listView = (ListView) findViewById(R.id.listViewActividades);
+        ListView listView = findViewById(R.id.listViewActividades);
         listView.setAdapter(adaptador);
 
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
     
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.add_actividad);
+        FloatingActionButton fab = findViewById(R.id.add_actividad);
     
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class ListadoActividades extends AppCompatActivity
     }
 
     public void actualizaLista() {
-        ListView listView = (ListView) findViewById(R.id.listViewActividades);
+        ListView listView = findViewById(R.id.listViewActividades);
         AdaptadorCursorActividades adaptador = (AdaptadorCursorActividades) listView.getAdapter();
         adaptador.changeCursor(new TareaBD(this).getActividadesAbiertas(proyecto));
     }
@@ -195,12 +195,12 @@ public class ListadoActividades extends AppCompatActivity
         public void bindView(View vista, Context contexto, Cursor c) {
             // Rows are recycled, so a new listener is set on every bind to carry the current row's
             // ids.
-            Button button = (Button)vista.findViewById(R.id.actividad_iniciar_tarea);
+            Button button = vista.findViewById(R.id.actividad_iniciar_tarea);
             
             button.setOnClickListener(new IniciarTareaButtonHandler(contexto, c));
         
-            titulo = (TextView) vista.findViewById(R.id.titulo_actividad);
-            subtitulo = (TextView) vista.findViewById(R.id.subtitulo_actividad);
+            titulo = vista.findViewById(R.id.titulo_actividad);
+            subtitulo = vista.findViewById(R.id.subtitulo_actividad);
         
             titulo.setText(c.getString(c.getColumnIndex("nombre")));
             subtitulo.setText(c.getString(c.getColumnIndex("descripcion")));

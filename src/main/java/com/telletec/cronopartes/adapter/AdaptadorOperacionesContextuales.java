@@ -40,7 +40,7 @@ public class AdaptadorOperacionesContextuales extends ArrayAdapter<ItemWithIcon>
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
         // The row layout must contain a TextView with id text1; the icon is attached to that view.
-        TextView tv = (TextView) v.findViewById(android.R.id.text1);
+        TextView tv = v.findViewById(android.R.id.text1);
 
         //Put the image on the TextView
         tv.setCompoundDrawablesWithIntrinsicBounds(items.get(position).getIcon(), 0, 0, 0);
