@@ -35,10 +35,10 @@ public class InformeDiario extends AppCompatActivity implements DatePickerDialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listado_diario);
 
-        Date informe = new Date(System.currentTimeMillis());
+        Date fechaInforme = new Date(System.currentTimeMillis());
 
         setTitle(String.format("%s %s", getResources().getString(R.string.report),
-                sdf_solo_fecha.format(informe)));
+                sdf_solo_fecha.format(fechaInforme)));
 
         createInstances();
         installListeners();

@@ -206,9 +206,9 @@ public class ServicioCronometro extends Service implements Constantes {
             while (true) {
                 // Reads the task again each round, so the saved copy carries its currently stored
                 // fields.
-                Tarea temp = tareaBD.getTarea(idTarea[0]);
+                Tarea tareaGuardada = tareaBD.getTarea(idTarea[0]);
 
-                actualizarTarea(temp);
+                actualizarTarea(tareaGuardada);
 
                 try {
                     // One update per minute. onDestroy saves the final part of the last minute.
